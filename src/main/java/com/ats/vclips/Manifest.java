@@ -1,0 +1,12 @@
+package com.ats.vclips;
+
+/**
+ * Holds this package's C2D_MESSAGE permission name as a constant.
+ */
+public final class Manifest
+{
+  public static final class permission
+  {
+    public static final String C2D_MESSAGE = "com.ats.vclips.permission.C2D_MESSAGE";
+  }
+}

@@ -250,12 +250,12 @@ public class GridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Copies the raw resource to <songnames[index]>.mp3 in the ringtones folder, registers it in
+	 * Copies the raw resource to <songtitle[index]>.mp3 in the ringtones folder, registers it in
 	 * MediaStore, and makes it the default ringtone.
 	 */
 	private void setRingTone(int index, int songId) {
 		
-		String fileName = MainActivity.songnames[index];
+		String fileName = songtitle[index];
 		byte[] buffer = null;
 		InputStream fIn = context.getResources().openRawResource(songId);
 		int size = 0;

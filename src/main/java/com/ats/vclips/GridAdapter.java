@@ -89,50 +89,50 @@ public class GridAdapter extends BaseAdapter {
 
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// Listeners are attached only when a view is inflated, and they capture the position and
-		// songId of this call.
+		// A recycled convertView is only reused; its views are bound and their listeners attached
+		// on every call, so they capture the position and songId of this call.
 		if (convertView == null) {
 			System.out.println("songid 3  " + grid_songid[position]);
 			System.out.println("songTitle 3  " + songtitle[position]);
 			convertView = mInflater.inflate(R.layout.grid_item, null);
-			imageView = (ImageView) convertView.findViewById(R.id.image);
-			textTitle = (TextView) convertView.findViewById(R.id.grid_item_label);
-			imageView.setBackgroundResource(R.drawable.image_play);
-			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			imageView.setPadding(8, 8, 8, 8);
-			imageView.setOnClickListener(new View.OnClickListener() {
-
-				public void onClick(View v) {
-					// v is the tapped image itself, since findViewById also matches the view's own
-					// id; the shared field is repointed so playSound changes this cell's icon.
-					imageView = (ImageView) v.findViewById(R.id.image);
-					// Pages 1 to 3 are free; other pages require the app to be rated
-					if(pageposition == 1 || pageposition == 2 || pageposition == 3){
-						playSound(songId, position);
-					}else{
-						// "appRated" defaults to false and is set only by the Rate Now button in
-						// showRateAppDialog.
-						if(!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("appRated", false)){
-							showRateAppDialog();
-		            	}else{
-		            		playSound(songId, position);
-		            	}
-					}
-					
-				}
-			});
-			
-			imageView.setOnLongClickListener(new View.OnLongClickListener() {
-				
-				public boolean onLongClick(View v) {
-					showRingtoneDialog(position, songId);
-					// Returning false leaves the long press unconsumed, so lifting the finger also
-					// delivers a normal click to the play handler.
-					return false;
-				}
-			});
-			
 		}
+		imageView = (ImageView) convertView.findViewById(R.id.image);
+		textTitle = (TextView) convertView.findViewById(R.id.grid_item_label);
+		imageView.setBackgroundResource(R.drawable.image_play);
+		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		imageView.setPadding(8, 8, 8, 8);
+		imageView.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				// v is the tapped image itself, since findViewById also matches the view's own
+				// id; the shared field is repointed so playSound changes this cell's icon.
+				imageView = (ImageView) v.findViewById(R.id.image);
+				// Pages 1 to 3 are free; other pages require the app to be rated
+				if(pageposition == 1 || pageposition == 2 || pageposition == 3){
+					playSound(songId, position);
+				}else{
+					// "appRated" defaults to false and is set only by the Rate Now button in
+					// showRateAppDialog.
+					if(!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("appRated", false)){
+						showRateAppDialog();
+	            	}else{
+	            		playSound(songId, position);
+	            	}
+				}
+				
+			}
+		});
+		
+		imageView.setOnLongClickListener(new View.OnLongClickListener() {
+			
+			public boolean onLongClick(View v) {
+				showRingtoneDialog(position, songId);
+				// Returning false leaves the long press unconsumed, so lifting the finger also
+				// delivers a normal click to the play handler.
+				return false;
+			}
+		});
+
 		textTitle.setText(songtitle[position]);
 		System.out.println("name of song" + songtitle[position]);
 		return convertView;
@@ -251,7 +251,7 @@ public class GridAdapter extends BaseAdapter {
 
 	/**
 	 * Copies the raw resource to <songtitle[index]>.mp3 in the ringtones folder, registers it in
-	 * MediaStore, and makes it the default ringtone.
+	 * MediaStore, and makes it the default ringtone. If the copy fails, nothing is registered or set.
 	 */
 	private void setRingTone(int index, int songId) {
 		
@@ -265,6 +265,7 @@ public class GridAdapter extends BaseAdapter {
 			fIn.read(buffer);
 			fIn.close();
 		} catch (IOException e) {
+			return;
 		}
 		
 		String path = "/sdcard/media/audio/ringtones/";
@@ -283,7 +284,9 @@ public class GridAdapter extends BaseAdapter {
 			save.flush();
 			save.close();
 		} catch (FileNotFoundException e) {
+			return;
 		} catch (IOException e) {
+			return;
 		}
 		
 		File file = new File(path, filename);

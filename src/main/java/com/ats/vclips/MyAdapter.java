@@ -33,8 +33,8 @@ public class MyAdapter extends PagerAdapter {
   @Override
   public int getCount() {
     int divider = 9;
-    // Integer division drops any remainder. With 72 sounds there are 8 pages.
-    return list.size() / divider;
+    // Rounds up, so a last, shorter page holds any remainder. With 72 sounds there are 8 pages.
+    return (list.size() + divider - 1) / divider;
   }
 
   @Override
@@ -44,9 +44,9 @@ public class MyAdapter extends PagerAdapter {
 
     try {
 
-      // range is items per page. With 72 sounds, 72 / 8 = 9, so page 2 covers indices 18 to 26.
-      int divider = 8;
-      int range = list.size() / divider;
+      // range is items per page, the 9 that getCount divides by: position 2 covers indices 18 to 26.
+      int divider = 9;
+      int range = divider;
 
       // Each page shows the consecutive slice of the list starting at range * position
       if (position == 0) {
@@ -54,15 +54,16 @@ public class MyAdapter extends PagerAdapter {
       } else {
         i = range * position;
       }
-      String[] grid_title = new String[range];
-      int[] grid_songid = new int[range];
+      // The last page may be shorter: it ends with the list.
+      String[] grid_title = new String[Math.min(range, list.size() - i)];
+      int[] grid_songid = new int[grid_title.length];
 
       // From here position is one-based: it ends the slice at range * position and becomes
       // GridAdapter's page number.
       position++;
       int j = 0;
       System.out.println("songslist" + list);
-      for (; i < range * position; i++, j++) {
+      for (; i < range * position && i < list.size(); i++, j++) {
         grid_songid[j] = list.get(i).getId();
         grid_title[j] = list.get(i).getTitle();
       }

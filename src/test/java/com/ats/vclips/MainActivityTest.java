@@ -18,6 +18,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -145,6 +146,20 @@ public class MainActivityTest {
 		assertEquals(List.of(MainActivity.songnames).subList(9, 18), titles(page(2)));
 		assertEquals(List.of(MainActivity.songnames).subList(63, 72), titles(page(8)));
 		assertEquals(List.of(1, 7), indicated);
+
+		// 93 sounds: ten pages of nine, then a last page of three.
+		ArrayList<GridItems> sounds = new ArrayList<GridItems>();
+		for (int i = 0; i < 93; i++) {
+			GridItems sound = new GridItems();
+			sound.setId(MainActivity.songsList[i % 72]);
+			sound.setTitle(MainActivity.songnames[i % 72]);
+			sounds.add(sound);
+		}
+		MyAdapter pages = new MyAdapter(activity, sounds, activity.adRequest);
+		assertEquals(11, pages.getCount());
+		View last = (View) pages.instantiateItem(new FrameLayout(activity), 10);
+		GridAdapter grid = (GridAdapter) ((GridView) last.findViewById(R.id.grid)).getAdapter();
+		assertEquals(List.of(MainActivity.songnames).subList(18, 21), List.of(grid.songtitle));
 	}
 
 	@Test
@@ -163,6 +178,12 @@ public class MainActivityTest {
 		image(page, 0).performClick();
 		ShadowLooper.idleMainLooper(Host.CLIP_MILLIS, TimeUnit.MILLISECONDS);
 		assertEquals(R.drawable.image_play, icon(image(page, 0)));
+
+		// A cell view that the grid reuses for another position shows and plays that one.
+		View cell = ((GridAdapter) page.getAdapter()).getView(5, page.getChildAt(0), page);
+		assertEquals("better_stop", ((TextView) cell.findViewById(R.id.grid_item_label)).getText().toString());
+		cell.findViewById(R.id.image).performClick();
+		assertEquals(R.raw.better_stop, shadowOf(player(page)).getSourceResId());
 	}
 
 	@Test
@@ -225,6 +246,7 @@ public class MainActivityTest {
 		File folder = new File("/sdcard/media/audio/ringtones/");
 		boolean madeSdcard = !new File("/sdcard").exists();
 		File file = new File(folder, "chickens.mp3");
+		File blocked = new File(folder, "chipotle_is_life.mp3");
 		try {
 			GridView page = page(2);
 			image(page, 0).performLongClick();
@@ -246,8 +268,15 @@ public class MainActivityTest {
 			assertEquals("audio/mp3", activity.getContentResolver().getType(set[1]));
 			// Setting the same file again replaces its earlier row.
 			assertNull(activity.getContentResolver().getType(set[0]));
+
+			// A copy that can't be written is neither registered nor set.
+			blocked.mkdirs();
+			image(page, 1).performLongClick();
+			press(AlertDialog.BUTTON_POSITIVE);
+			assertEquals(set[1].toString(), Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
 		} finally {
 			file.delete();
+			blocked.delete();
 			if (madeSdcard) {
 				Files.walk(Paths.get("/sdcard")).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 			}

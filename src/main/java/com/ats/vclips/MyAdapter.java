@@ -45,8 +45,7 @@ public class MyAdapter extends PagerAdapter {
     try {
 
       // range is items per page, the 9 that getCount divides by: position 2 covers indices 18 to 26.
-      int divider = 9;
-      int range = divider;
+      int range = 9;
 
       // Each page shows the consecutive slice of the list starting at range * position
       if (position == 0) {

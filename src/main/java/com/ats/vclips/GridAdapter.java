@@ -220,7 +220,7 @@ public class GridAdapter extends BaseAdapter {
 	 */
 	private void showRingtoneDialog(final int index , final int songId) {
 		
-		android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(context);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 		TextView view = new TextView(context);
 		dialog.setTitle("Set ringtone");
 		dialog.setView(view);
@@ -269,8 +269,7 @@ public class GridAdapter extends BaseAdapter {
 		}
 		
 		String path = "/sdcard/media/audio/ringtones/";
-		String filename = fileName;
-		filename = fileName + ".mp3";
+		String filename = fileName + ".mp3";
 		boolean exists = (new File(path)).exists();
 		// mkdirs creates any missing parent folders as well.
 		if (!exists) {
